@@ -48,8 +48,8 @@ public class RemoteConfigManager {
                 .setDeveloperModeEnabled(true)
                 .build();
 
-        remoteConfig.i(configSettings);
-        remoteConfig.j(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
     private void fetchConfig(Context context) {
@@ -67,7 +67,7 @@ public class RemoteConfigManager {
     private void onFetchComplete(Task<Void> task) {
         // Only a successful fetch is acted on; failures are ignored.
         if (task.isSuccessful()) {
-            remoteConfig.a();
+            remoteConfig.activate();
         }
     }
 }

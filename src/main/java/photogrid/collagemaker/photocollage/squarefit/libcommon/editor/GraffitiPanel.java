@@ -137,7 +137,7 @@ public class GraffitiPanel extends FuncView {
                 if (graffitiView != null) {
                     graffitiView.setShowPaintWidthTips(true);
                     // Bar values 0..100 map to 0..60 dp, and 0 gives a zero width.
-                    graffitiView.setPaintWidth(DimenUtil.dpToPx(getContext(), progress / 100f * 60f));
+                    graffitiView.setPaintWidth(DimenUtil.dp2px(getContext(), progress / 100f * 60f));
                     graffitiView.invalidate();
                 }
             }
@@ -173,7 +173,7 @@ public class GraffitiPanel extends FuncView {
      */
     public void setGraffitiView(GraffitiView graffitiView) {
         this.graffitiView = graffitiView;
-        graffitiView.setPaintWidth(DimenUtil.dpToPx(getContext(), 15));
+        graffitiView.setPaintWidth(DimenUtil.dp2px(getContext(), 15));
         this.graffitiView.setDrawColor(((ColorRes) ColorResManager.getInstance().getColorList().get(0)).getColor());
         this.graffitiView.setOnDoEnableStatusChangedListener(new GraffitiView.OnDoEnableStatusChangedListener() {
             @Override

@@ -73,7 +73,7 @@ public class PAIndiaVipActivity extends BaseActivity {
 
         continueArrowHead = findViewById(R.id.view_continue_arrow_head);
         // The arrow slides from −8 dp to 0 and back, 500 ms each way, forever.
-        TranslateAnimation animation = new TranslateAnimation(-DimenUtil.toPx(this, 8.0F), 0, 0, 0);
+        TranslateAnimation animation = new TranslateAnimation(-DimenUtil.dp2px(this, 8.0F), 0, 0, 0);
         animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         animation.setInterpolator(new OvershootInterpolator());
@@ -135,10 +135,10 @@ public class PAIndiaVipActivity extends BaseActivity {
         carousel.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL)
                 .i(getResources().getColor(R.color.main_color_red))
                 .e(Color.WHITE)
-                .f(DimenUtil.toPx(this, 3.0F));
+                .f(DimenUtil.dp2px(this, 3.0F));
 
         carousel.getIndicator().b(Gravity.CENTER | Gravity.BOTTOM);
-        carousel.getIndicator().h(0, 0, 0, DimenUtil.toPx(this, 4.0F));
+        carousel.getIndicator().h(0, 0, 0, DimenUtil.dp2px(this, 4.0F));
         carousel.getIndicator().build();
 
         // Pages wrap around and advance on their own every 1500.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import photogrid.collagemaker.photocollage.squarefit.libcommon.R;
-import photogrid.collagemaker.photocollage.squarefit.libcommon.util.ScreenUtil;
+import photogrid.collagemaker.photocollage.squarefit.libcommon.util.DimenUtil;
 import photogrid.collagemaker.photocollage.squarefit.libcommon.ui.activity.BaseActivity;
 
 public class PAVipActivity extends BaseActivity {
@@ -43,7 +43,7 @@ public class PAVipActivity extends BaseActivity {
 			               public void run() {
 				               // This is the bottom of the feature view plus a 12dp gap. Any
 				               // button whose top lies above it would overlap the feature view.
-				               final int funcH = viewFunc.getTop() + viewFunc.getHeight() + ScreenUtil.dp2px(getApplicationContext(), 12);
+				               final int funcH = viewFunc.getTop() + viewFunc.getHeight() + DimenUtil.dp2px(getApplicationContext(), 12);
 				               final int buyH = btnBuyNow.getTop();
 				               final int freeH = btnFree.getTop();
 
@@ -56,31 +56,31 @@ public class PAVipActivity extends BaseActivity {
 				               // measured again after the next layout.
 				               if (funcH > freeH) {
 					               ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) findViewById(R.id.txt_vip_title).getLayoutParams();
-					               lp.topMargin = ScreenUtil.dp2px(PAVipActivity.this, 14.0f);
+					               lp.topMargin = DimenUtil.dp2px(PAVipActivity.this, 14.0f);
 
 					               findViewById(R.id.txt_vip_title).setLayoutParams(lp);
 
 					               ViewGroup.MarginLayoutParams lpFunc = (ViewGroup.MarginLayoutParams) viewFunc.getLayoutParams();
-					               lpFunc.topMargin = ScreenUtil.dp2px(PAVipActivity.this, 6.0f);
+					               lpFunc.topMargin = DimenUtil.dp2px(PAVipActivity.this, 6.0f);
 					               viewFunc.setLayoutParams(lpFunc);
 					               ViewGroup.MarginLayoutParams lpSub = (ViewGroup.MarginLayoutParams) subPriceText.getLayoutParams();
 					               lpSub.bottomMargin = 0;
 					               subPriceText.setLayoutParams(lpSub);
 
 					               ViewGroup.MarginLayoutParams lpFree = (ViewGroup.MarginLayoutParams) btnFree.getLayoutParams();
-					               lpFree.bottomMargin = ScreenUtil.dp2px(PAVipActivity.this, 14);
+					               lpFree.bottomMargin = DimenUtil.dp2px(PAVipActivity.this, 14);
 					               btnFree.setLayoutParams(lpFree);
 
 					               btnBuyNow.post(new Runnable() {
 						               @Override
 						               public void run() {
-							               final int funcH = viewFunc.getTop() + viewFunc.getHeight() + ScreenUtil.dp2px(getApplicationContext(), 12.0f);
+							               final int funcH = viewFunc.getTop() + viewFunc.getHeight() + DimenUtil.dp2px(getApplicationContext(), 12.0f);
 							               final int freeH = btnFree.getTop();
 							               if (funcH > freeH) {
 								               // This is the side of a square that still fits. For
 								               // example, a top of 200px, a free button top of
 								               // 500px and 12dp at density 3 (36px) give 264px.
-								               int maxFuncWidth = freeH - viewFunc.getTop() - ScreenUtil.dp2px(getApplicationContext(), 12.0f);
+								               int maxFuncWidth = freeH - viewFunc.getTop() - DimenUtil.dp2px(getApplicationContext(), 12.0f);
 								               ViewGroup.LayoutParams lp = viewFunc.getLayoutParams();
 								               lp.height = maxFuncWidth;
 								               lp.width = maxFuncWidth;
@@ -157,7 +157,7 @@ public class PAVipActivity extends BaseActivity {
 		});
 
 		arrowHeadView = findViewById(R.id.view_continue_arrow_head);
-		TranslateAnimation arrowAnim = new TranslateAnimation(-ScreenUtil.dp2px(this, 8), 0, 0, 0);
+		TranslateAnimation arrowAnim = new TranslateAnimation(-DimenUtil.dp2px(this, 8), 0, 0, 0);
 		// A repeat count of -1 loops forever, and REVERSE makes the arrow swing 8dp left and back.
 		arrowAnim.setRepeatCount(-1);
 		arrowAnim.setRepeatMode(Animation.REVERSE);
@@ -166,7 +166,7 @@ public class PAVipActivity extends BaseActivity {
 		arrowHeadView.startAnimation(arrowAnim);
 
 		lightView = findViewById(R.id.light);
-		TranslateAnimation lightAnim = new TranslateAnimation(0, ScreenUtil.getScreenWidth(this), 0, 0);
+		TranslateAnimation lightAnim = new TranslateAnimation(0, DimenUtil.getScreenWidth(this), 0, 0);
 		lightAnim.setRepeatCount(-1);
 		lightAnim.setDuration(3000);
 		lightView.startAnimation(lightAnim);
@@ -213,8 +213,8 @@ public class PAVipActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int barColor = BaseActivity.defaultBarColor;
-		BaseActivity.setBarColors(this, barColor, barColor);
+		int barColor = BaseActivity.darkGrayColor;
+		BaseActivity.setSystemBarColors(this, barColor, barColor);
 		// initViews must run after setContentView and before adjustVipLayout and updatePriceText,
 		// which use the views it assigns.
 		setContentView(R.layout.abc_activity_vip);

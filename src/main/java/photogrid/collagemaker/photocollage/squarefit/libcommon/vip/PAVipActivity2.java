@@ -124,7 +124,7 @@ public class PAVipActivity2 extends BaseActivity {
         findViewById(R.id.btn_continue).setOnClickListener(v -> onContinueClicked(freeTrialButton, v));
         arrowView = findViewById(R.id.view_continue_arrow_head);
         // Moves the arrow from 8dp left back to rest and reverses, so each leg is 500 ms.
-        TranslateAnimation arrowTranslateAnimation = new TranslateAnimation(-DimenUtil.dpToPx(this, 8.0F), 0, 0, 0);
+        TranslateAnimation arrowTranslateAnimation = new TranslateAnimation(-DimenUtil.dp2px(this, 8.0F), 0, 0, 0);
         arrowTranslateAnimation.setRepeatCount(TranslateAnimation.INFINITE);
         arrowTranslateAnimation.setRepeatMode(TranslateAnimation.REVERSE);
         arrowTranslateAnimation.setInterpolator(new OvershootInterpolator());
@@ -176,10 +176,10 @@ public class PAVipActivity2 extends BaseActivity {
                 .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
                 .setFocusColor(getResources().getColor(R.color.main_color_red))
                 .setNormalColor(Color.WHITE)
-                .setRadius(DimenUtil.dpToPx(this, 3.0F));
+                .setRadius(DimenUtil.dp2px(this, 3.0F));
         ultraViewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         ultraViewPager.getIndicator()
-                .setMargin(0, 0, 0, DimenUtil.dpToPx(this, 4.0F));
+                .setMargin(0, 0, 0, DimenUtil.dp2px(this, 4.0F));
         ultraViewPager.getIndicator().build();
         // Auto-scrolls every 1500 ms and wraps from the last banner back to the first.
         ultraViewPager.setInfiniteLoop(true);

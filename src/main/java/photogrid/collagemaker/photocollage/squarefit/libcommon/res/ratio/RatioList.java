@@ -31,8 +31,8 @@ public class RatioList
         ratioIcon.setNormalIconPath(normalUrl);
         ratioIcon.setSelectedIconPath(selectedUrl);
         ratioIcon.setRatio(ratio);
-        ratioIcon.setIconWidth(DimenUtil.toPx(context, width));
-        ratioIcon.setIconHeight(DimenUtil.toPx(context, height));
+        ratioIcon.setIconWidth(DimenUtil.dp2px(context, width));
+        ratioIcon.setIconHeight(DimenUtil.dp2px(context, height));
         return ratioIcon;
     }
 

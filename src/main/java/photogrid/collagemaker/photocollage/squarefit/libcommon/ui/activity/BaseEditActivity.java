@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import photogrid.collagemaker.photocollage.squarefit.libcommon.R;
-import photogrid.collagemaker.photocollage.squarefit.libcommon.ads.AdManager;
+import photogrid.collagemaker.photocollage.squarefit.libcommon.ads.InterstitialAdHelper;
 import photogrid.collagemaker.photocollage.squarefit.libcommon.util.AppNavigator;
 import photogrid.collagemaker.photocollage.squarefit.libcommon.util.InterstitialHelper;
 
@@ -68,7 +68,7 @@ public class BaseEditActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdManager.loadInterstitial(this);
+        InterstitialAdHelper.preload(this);
     }
 
     @Override

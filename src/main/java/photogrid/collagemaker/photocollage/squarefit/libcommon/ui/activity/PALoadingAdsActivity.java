@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.annotation.Nullable;
 
 import photogrid.collagemaker.photocollage.squarefit.libcommon.R;
-import photogrid.collagemaker.photocollage.squarefit.libcommon.ads.AdManager;
+import photogrid.collagemaker.photocollage.squarefit.libcommon.ads.InterstitialAdHelper;
 
 public class PALoadingAdsActivity extends BaseActivity {
 
@@ -31,6 +31,6 @@ public class PALoadingAdsActivity extends BaseActivity {
 
     private void finishLoading() {
         PALoadingAdsActivity.this.finish();
-        AdManager.showInterstitial(PALoadingAdsActivity.this);
+        InterstitialAdHelper.show(PALoadingAdsActivity.this);
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the Audience Network SDK's AdSettings.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AdSettings {
+    public static void turnOnSDKDebugger(Context context) {
+    }
+}
