@@ -130,15 +130,15 @@ public class PAIndiaVipActivity extends BaseActivity {
             }
         });
 
-        carousel.f();
+        carousel.initIndicator();
 
         carousel.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-                .i(getResources().getColor(R.color.main_color_red))
-                .e(Color.WHITE)
-                .f(DimenUtil.dp2px(this, 3.0F));
+                .setFocusColor(getResources().getColor(R.color.main_color_red))
+                .setNormalColor(Color.WHITE)
+                .setRadius(DimenUtil.dp2px(this, 3.0F));
 
-        carousel.getIndicator().b(Gravity.CENTER | Gravity.BOTTOM);
-        carousel.getIndicator().h(0, 0, 0, DimenUtil.dp2px(this, 4.0F));
+        carousel.getIndicator().setGravity(Gravity.CENTER | Gravity.BOTTOM);
+        carousel.getIndicator().setMargin(0, 0, 0, DimenUtil.dp2px(this, 4.0F));
         carousel.getIndicator().build();
 
         // Pages wrap around and advance on their own every 1500.
@@ -211,15 +211,15 @@ public class PAIndiaVipActivity extends BaseActivity {
             }
 
             @Override
-            public void onPurchaseStarted() {
+            public void onPurchaseStart() {
                 PAIndiaVipActivity.this.runOnUiThread(() -> showLoadingView());
             }
         };
         boolean isSubscription = freeForNewUserButton.isSelected();
-        VipManager.purchase(this, purchaseCallback);
+        VipManager.purchaseOneTime(this, purchaseCallback);
 
         // Logged on every tap that starts a purchase, whether or not it completes.
-        FirebaseAnalytics.getInstance(getApplicationContext()).a("is_vip_indiabuy", null);
+        FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("is_vip_indiabuy", null);
     }
 
     /**

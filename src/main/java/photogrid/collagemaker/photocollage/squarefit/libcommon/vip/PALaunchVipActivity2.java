@@ -49,7 +49,7 @@ public class PALaunchVipActivity2 extends PAVipActivity2 {
     protected void updatePriceText() {
         // Produces "describe price describe2": a space before the price and none after it, so the
         // resource strings must carry their own spacing.
-        subDescribeText.setText(String.format("%s %s%s", getResources().getString(R.string.vip_sub_new_user_describe), VipManager.getPriceText(this, productId), getResources().getString(R.string.vip_sub_new_user_describe2)));
-        priceText.setText(String.format("%s %s%s", getResources().getString(R.string.vip_sub_price1_week), VipManager.getPriceText(this, productId), getResources().getString(R.string.vip_sub_price_week)));
+        subDescribeText.setText(String.format("%s %s%s", getResources().getString(R.string.vip_sub_new_user_describe), VipManager.getSubscriptionPrice(this, productId), getResources().getString(R.string.vip_sub_new_user_describe2)));
+        priceText.setText(String.format("%s %s%s", getResources().getString(R.string.vip_sub_price1_week), VipManager.getSubscriptionPrice(this, productId), getResources().getString(R.string.vip_sub_price_week)));
     }
 }

@@ -149,9 +149,9 @@ public class PAVipActivity extends BaseActivity {
 				PurchaseCallback callback = new PurchaseCallback(PAVipActivity.this);
 
 				if (buttonFree.isSelected()) {
-					VipBillingHelper.subscribe(PAVipActivity.this, subProductId, callback);
+					VipManager.subscribe(PAVipActivity.this, subProductId, callback);
 				} else {
-					VipBillingHelper.purchaseOneTime(PAVipActivity.this, callback);
+					VipManager.purchaseOneTime(PAVipActivity.this, callback);
 				}
 			}
 		});
@@ -187,7 +187,7 @@ public class PAVipActivity extends BaseActivity {
 	 */
 	private void updatePriceText() {
 		subPriceText.setText(String.format("%s %s%s", getResources().getString(R.string.vip_sub_price1),
-				VipBillingHelper.getPrice(this, subProductId),
+				VipManager.getSubscriptionPrice(this, subProductId),
 				getResources().getString(R.string.vip_sub_price_year)));
 	}
 
@@ -224,7 +224,7 @@ public class PAVipActivity extends BaseActivity {
 		// arrives.
 		updatePriceText();
 
-		VipBillingHelper.queryPrice(getApplicationContext(), subProductId, result -> {
+		VipManager.loadPrices(getApplicationContext(), subProductId, result -> {
 			// Text may only change on the UI thread, and nothing here fixes which thread the
 			// callback runs on.
 			runOnUiThread(new Runnable() {
@@ -239,7 +239,7 @@ public class PAVipActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		VipBillingHelper.release();
+		VipManager.release();
 	}
 
 

@@ -70,6 +70,10 @@ public class PAVipSecondSureDialog extends FrameLayout implements View.OnClickLi
         }
     }
 
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
     public void setOnSecondSureDialogEventListener(SureDialogListener listener) {
         this.listener = listener;
     }

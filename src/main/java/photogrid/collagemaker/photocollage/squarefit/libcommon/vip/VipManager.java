@@ -2,6 +2,7 @@ package photogrid.collagemaker.photocollage.squarefit.libcommon.vip;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import photogrid.collagemaker.photocollage.squarefit.libcommon.util.AsyncExecutor;
@@ -24,7 +25,8 @@ public class VipManager {
     }
 
     public interface PriceListener {
-        void onOneTimePriceLoaded();
+        default void onOneTimePriceLoaded() {
+        }
 
         void onSubscriptionPriceLoaded(String price);
     }
@@ -33,6 +35,10 @@ public class VipManager {
 
     public static boolean isVip() {
         return AppStore.ownsAny();
+    }
+
+    public static void showVipPage(Activity activity) {
+        activity.startActivity(new Intent(activity, PAVipActivity2.class));
     }
 
     public static void subscribe(Activity activity, String productId, PurchaseCallback callback) {
