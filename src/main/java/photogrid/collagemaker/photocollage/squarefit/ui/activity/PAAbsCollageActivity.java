@@ -441,7 +441,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             filterView.setVipTipView(vipTipView);
             filterView.setOnFilterListener(new FilterPanel.FilterListener() {
                 @Override
-                public void onCompareTouch(MotionEvent e) {
+                public void onContrastTouch(MotionEvent e) {
                     collageView.dispatchSwapTouch(e);
                 }
 
@@ -451,14 +451,14 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                 }
 
                 @Override
-                public void onProgressChanged(FilterRes startingFilterRes, int progress) {
+                public void onFilterProgressChanged(FilterRes startingFilterRes, int progress) {
                     FilterListenerHelper.dispatchProgressChanged(this, startingFilterRes, progress);
                 }
 
                 // The final value is applied to the collage when progress finishes; intermediate
                 // values go through FilterListenerHelper.
                 @Override
-                public void onProgressFinished(FilterRes curFilterRes, int progress) {
+                public void onFilterProgressStopped(FilterRes curFilterRes, int progress) {
                     collageView.setFilterRes(curFilterRes);
                 }
             });
@@ -489,7 +489,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                 }
 
                 @Override
-                public void onCompareTouch(MotionEvent e) {
+                public void onContrastTouch(MotionEvent e) {
                     collageView.getFrameView().onCompareTouch(e);
                 }
 
@@ -509,7 +509,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             glitchView.setVipTipView(vipTipView);
             glitchView.setOnGlitchListener(new GlitchPanel.GlitchListener() {
                 @Override
-                public void onCompareTouch(MotionEvent e) {
+                public void onContrastTouch(MotionEvent e) {
                     collageView.dispatchSwapTouch(e);
                 }
 
@@ -519,13 +519,13 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                 }
 
                 @Override
-                public void onProgressChanged(GlitchRes startingGlitchRes, int progress) {
+                public void onGlitchProgressChanged(GlitchRes startingGlitchRes, int progress) {
                     GlitchListenerHelper.dispatchProgressChanged(this, startingGlitchRes, progress);
                 }
 
                 // Same flow as the filter panel, applied as a glitch effect.
                 @Override
-                public void onProgressFinished(GlitchRes curFilterRes, int progress) {
+                public void onGlitchProgressStopped(GlitchRes curFilterRes, int progress) {
                     collageView.setGlitchRes(curFilterRes);
                 }
             });
