@@ -24,7 +24,7 @@ import java.util.List;
 import photogrid.collagemaker.photocollage.squarefit.data.CollageData;
 import photogrid.collagemaker.photocollage.squarefit.helper.ActivityInitHelper;
 import photogrid.collagemaker.photocollage.squarefit.libcollage.R;
-import photogrid.collagemaker.photocollage.squarefit.libcollage.res.collage.CollageRes;
+import photogrid.collagemaker.photocollage.squarefit.libcollage.data.model.CollageRes;
 import photogrid.collagemaker.photocollage.squarefit.libcollage.core.view.CollageImageDrawer;
 import photogrid.collagemaker.photocollage.squarefit.libcollage.core.view.PACollageView;
 import photogrid.collagemaker.photocollage.squarefit.libcollage.core.view.RenderCallbackHelper;
@@ -193,7 +193,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         List<CollageRes> collageResList = collageData.getCollageResList();
         for (CollageRes collageRes : collageResList) {
             if (collageRes != collageView.getCollageRes()) {
-                collageRes.resize(collageRect.width(), collageRect.height());
+                collageRes.setSize(collageRect.width(), collageRect.height());
             }
         }
     }
@@ -814,7 +814,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                         // Effects are reapplied on a worker thread; the loading overlay shown
                         // before is hidden on the UI thread when this ends.
                         private void refreshImage(CollageImageDrawer drawer) {
-                            drawer.reapplyEffects();
+                            drawer.refreshBitmap();
                             runOnUiThread(() -> hideLoading());
                         }
                     });

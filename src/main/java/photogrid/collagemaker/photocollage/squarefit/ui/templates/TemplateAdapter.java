@@ -13,14 +13,14 @@ import java.util.List;
 
 import photogrid.collagemaker.photocollage.squarefit.data.CollageData;
 import photogrid.collagemaker.photocollage.squarefit.libcollage.R;
-import photogrid.collagemaker.photocollage.squarefit.libcollage.resource.template.CollageRes;
+import photogrid.collagemaker.photocollage.squarefit.libcollage.data.model.CollageRes;
 import photogrid.collagemaker.photocollage.squarefit.libcollage.core.view.PACollageView;
 import photogrid.collagemaker.photocollage.squarefit.libcommon.util.RecyclerHelper;
 
 /**
  * Shows collage templates as previews of the user's bitmaps and highlights one selected entry.
  */
-public class TemplateAdapter extends RecyclerView.g<TemplateAdapter.TemplateViewHolder> {
+public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder> {
 
     private int selectedIndex = 0;
     private Context context;
@@ -34,9 +34,9 @@ public class TemplateAdapter extends RecyclerView.g<TemplateAdapter.TemplateView
 
     public TemplateAdapter(Context context, CollageData collageData) {
         this.context = context;
-        templates = collageData.getTemplates();
-        visibleTemplates = collageData.getVisibleTemplates();
-        bitmaps = collageData.getBitmaps();
+        templates = collageData.getCollageResList();
+        visibleTemplates = collageData.getCollageResList();
+        bitmaps = collageData.getSrcBitmaps();
         // gray for templates that are not selected
         unselectedColor = 0xFF999999;
         selectedColor = context.getResources().getColor(R.color.main_color_red);
@@ -44,7 +44,7 @@ public class TemplateAdapter extends RecyclerView.g<TemplateAdapter.TemplateView
 
     @NonNull
     @Override
-    public TemplateViewHolder o(@NonNull ViewGroup parent, int viewType) {
+    public TemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The list is kept from the first holder creation so selectPosition can scroll it. Until a
         // holder exists, this field stays null.
         if (recyclerView == null && parent instanceof RecyclerView) {
@@ -55,7 +55,7 @@ public class TemplateAdapter extends RecyclerView.g<TemplateAdapter.TemplateView
     }
 
     @Override
-    public void m(@NonNull TemplateViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TemplateViewHolder holder, int position) {
         CollageRes res = visibleTemplates.get(position);
         // Frame color is the only selection cue, so every bind compares against selectedIndex to
         // choose red or gray.
@@ -68,9 +68,9 @@ public class TemplateAdapter extends RecyclerView.g<TemplateAdapter.TemplateView
         // Both the old and the new index are refreshed so the previous item repaints gray; if the
         // position is unchanged, the same item is refreshed twice.
         if (lastSelectedIndex >= 0) {
-            h(lastSelectedIndex);
+            notifyItemChanged(lastSelectedIndex);
         }
-        h(selectedIndex);
+        notifyItemChanged(selectedIndex);
         RecyclerHelper.scrollToPosition(recyclerView, position);
     }
 
@@ -79,7 +79,7 @@ public class TemplateAdapter extends RecyclerView.g<TemplateAdapter.TemplateView
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // A null visible list gives an empty grid rather than an exception.
         return visibleTemplates != null ? visibleTemplates.size() : 0;
     }
@@ -88,7 +88,7 @@ public class TemplateAdapter extends RecyclerView.g<TemplateAdapter.TemplateView
         void onTemplateSelected(CollageRes res);
     }
 
-    public class TemplateViewHolder extends RecyclerView.a0 {
+    public class TemplateViewHolder extends RecyclerView.ViewHolder {
         private PACollageView preview;
 
         public TemplateViewHolder(@NonNull View v) {
@@ -101,7 +101,7 @@ public class TemplateAdapter extends RecyclerView.g<TemplateAdapter.TemplateView
         }
 
         private void handleTouch(View v) {
-            int pos = j();
+            int pos = getAdapterPosition();
             selectPosition(pos);
             if (listener != null) {
                 listener.onTemplateSelected(templates.get(pos));

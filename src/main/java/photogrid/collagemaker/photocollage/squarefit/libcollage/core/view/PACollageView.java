@@ -141,7 +141,7 @@ public class PACollageView extends FrameLayout {
         // Listener callbacks fire here and after the flip in applyFlipToSelected; the flip itself
         // runs on AsyncExecutor, not the UI thread.
         if (asyncTaskListener != null) {
-            asyncTaskListener.onTaskFinish(this);
+            asyncTaskListener.onTaskStarted(this);
         }
         AsyncExecutor.execute(() -> applyFlipToImage(drawer, flipHorizontal, flipVertical));
     }
@@ -178,7 +178,7 @@ public class PACollageView extends FrameLayout {
      */
     private void setResAsync(ImageRes res, ResType resType) {
         if (asyncTaskListener != null) {
-            asyncTaskListener.onTaskFinish(this);
+            asyncTaskListener.onTaskStarted(this);
         }
         AsyncExecutor.execute(() -> applyResToAll(resType, res));
     }
@@ -189,7 +189,7 @@ public class PACollageView extends FrameLayout {
             return;
         }
         if (asyncTaskListener != null) {
-            asyncTaskListener.onTaskFinish(this);
+            asyncTaskListener.onTaskStarted(this);
         }
         AsyncExecutor.execute(() -> applyResToImage(resType, drawer, res));
     }
@@ -215,9 +215,9 @@ public class PACollageView extends FrameLayout {
     }
 
     public interface OnAsyncTaskListener {
-        void onTaskStart(PACollageView view);
+        void onTaskStarted(PACollageView view);
 
-        void onTaskFinish(PACollageView view);
+        void onTaskFinished(PACollageView view);
     }
 
     private void initChildViews() {
@@ -248,7 +248,7 @@ public class PACollageView extends FrameLayout {
             drawer.refreshBitmap();
         }
         if (asyncTaskListener != null) {
-            asyncTaskListener.onTaskStart(this);
+            asyncTaskListener.onTaskFinished(this);
         }
     }
 
@@ -260,7 +260,7 @@ public class PACollageView extends FrameLayout {
         }
         drawer.refreshBitmap();
         if (asyncTaskListener != null) {
-            asyncTaskListener.onTaskStart(this);
+            asyncTaskListener.onTaskFinished(this);
         }
     }
 
@@ -422,7 +422,7 @@ public class PACollageView extends FrameLayout {
         // Runs even when nothing was flipped, so every task started in applyFlipToSelected gets a
         // matching callback.
         if (asyncTaskListener != null) {
-            asyncTaskListener.onTaskStart(this);
+            asyncTaskListener.onTaskFinished(this);
         }
     }
 
