@@ -3,13 +3,12 @@ package photogrid.collagemaker.photocollage.squarefit.libcollage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -30,7 +29,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import photogrid.collagemaker.photocollage.squarefit.data.CollageData;
 import photogrid.collagemaker.photocollage.squarefit.libcollage.core.view.CollageImageDrawer;
@@ -41,6 +39,7 @@ import photogrid.collagemaker.photocollage.squarefit.libcommon.filter.FilterRepo
 import photogrid.collagemaker.photocollage.squarefit.libcommon.graffiti.GraffitiView;
 import photogrid.collagemaker.photocollage.squarefit.libcommon.res.FilterRes;
 import photogrid.collagemaker.photocollage.squarefit.libcommon.res.FrameRes;
+import photogrid.collagemaker.photocollage.squarefit.libcommon.vip.VipScreensTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollageViewTest {
@@ -71,18 +70,6 @@ public class CollageViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     static Bitmap solid(int color) {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -90,23 +77,23 @@ public class CollageViewTest {
     }
 
     /** Photos as the user picks them: files behind uris, decoded by CollageData. */
-    private CollageData photos(int count) throws IOException {
+    public static CollageData photos(Context context, int count) throws IOException {
         List<Uri> uris = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            File file = new File(activity.getCacheDir(), "photo" + i + ".png");
+            File file = new File(context.getCacheDir(), "photo" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             uris.add(Uri.fromFile(file));
         }
-        CollageData data = new CollageData(activity, uris, 400, 400, 20, 20);
+        CollageData data = new CollageData(context, uris, 400, 400, 20, 20);
         data.prepare();
         return data;
     }
 
     /** The collage as the activity builds it, with coloured photos the test can read. */
     private CollageData build(int count, int... colors) throws IOException {
-        CollageData data = photos(count);
+        CollageData data = photos(activity, count);
         List<Bitmap> bitmaps = new ArrayList<>();
         for (int color : colors) bitmaps.add(solid(color));
         collageView.setSrcBitmaps(bitmaps);
@@ -149,18 +136,18 @@ public class CollageViewTest {
         build(2, Color.RED, Color.BLUE);
         FilterRes mono = FilterRepository.getAll().get(1);
         collageView.setFilterRes(mono);
-        await(() -> tasks.size() == 2);
+        VipScreensTest.await(() -> tasks.size() == 2);
         assertEquals(List.of("start", "finish"), tasks);
         int gray = collageView.getCollageDrawers().get(0).getBitmap().getPixel(0, 0);
         assertEquals(Color.red(gray), Color.blue(gray));
         assertNotEquals(Color.BLUE, collageView.getCollageDrawers().get(1).getBitmap().getPixel(0, 0));
 
         collageView.setFilterRes(null);
-        await(() -> tasks.size() == 4);
+        VipScreensTest.await(() -> tasks.size() == 4);
         tapCell(1);
         assertSame(collageView.getCollageDrawers().get(1), collageView.getCurSelectedCollageImageDrawer());
         collageView.setFilterRes(mono);
-        await(() -> tasks.size() == 6);
+        VipScreensTest.await(() -> tasks.size() == 6);
         assertEquals(Color.RED, collageView.getCollageDrawers().get(0).getBitmap().getPixel(0, 0));
         assertNotEquals(Color.BLUE, collageView.getCollageDrawers().get(1).getBitmap().getPixel(0, 0));
     }
@@ -174,7 +161,7 @@ public class CollageViewTest {
         first.setSrc(half);
         tapCell(0);
         collageView.flipSelectedHorizontal();
-        await(() -> tasks.size() == 2);
+        VipScreensTest.await(() -> tasks.size() == 2);
         assertEquals(Color.GREEN, first.getBitmap().getPixel(0, 0));
         assertEquals(Color.RED, first.getBitmap().getPixel(3, 0));
 
@@ -213,7 +200,7 @@ public class CollageViewTest {
                 throw new AssertionError(cause);
             }
         });
-        await(() -> result[0] != null);
+        VipScreensTest.await(() -> result[0] != null);
         assertEquals(1080, result[0].getWidth());
         assertEquals(1080, result[0].getHeight());
         String drawn = shadowOf(result[0]).getDescription();

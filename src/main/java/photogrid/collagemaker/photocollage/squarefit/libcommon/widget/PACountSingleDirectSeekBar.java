@@ -18,7 +18,6 @@ public class PACountSingleDirectSeekBar extends SeekBar {
         countPaint.setColor(Color.WHITE);
         countPaint.setTextAlign(Paint.Align.CENTER);
         countPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
-        setMax(100);
     }
 
     /** The number shown. */

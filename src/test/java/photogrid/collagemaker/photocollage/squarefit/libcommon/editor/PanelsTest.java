@@ -63,11 +63,15 @@ public class PanelsTest {
         return panel;
     }
 
-    private static void tap(FuncView panel, int listId, int position) {
+    static View item(View panel, int listId, int position) {
         RecyclerView list = panel.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void tap(View panel, int listId, int position) {
+        item(panel, listId, position).performClick();
     }
 
     /** A drag on the bar as the user makes it: changes, then the end of the touch. */

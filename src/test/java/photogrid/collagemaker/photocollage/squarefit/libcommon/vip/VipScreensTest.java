@@ -29,7 +29,7 @@ public class VipScreensTest {
     }
 
     /** Waits for work on other threads that ends on the UI thread. */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);

@@ -31,7 +31,7 @@ public abstract class ResAdapter<T extends ImageRes> extends RecyclerView.Adapte
     private boolean animating;
     private final Map<T, Bitmap> icons = new HashMap<>();
 
-    ResAdapter(Context context, List<T> items) {
+    protected ResAdapter(Context context, List<T> items) {
         this.context = context;
         this.items = items;
     }
