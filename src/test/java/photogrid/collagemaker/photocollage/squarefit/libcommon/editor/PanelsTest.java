@@ -63,14 +63,14 @@ public class PanelsTest {
         return panel;
     }
 
-    static View item(View panel, int listId, int position) {
+    public static View item(View panel, int listId, int position) {
         RecyclerView list = panel.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 200);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void tap(View panel, int listId, int position) {
+    public static void tap(View panel, int listId, int position) {
         item(panel, listId, position).performClick();
     }
 
