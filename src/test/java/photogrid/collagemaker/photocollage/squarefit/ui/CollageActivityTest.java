@@ -58,7 +58,7 @@ public class CollageActivityTest {
     private PACollageView collage;
 
     /** The user picks the photos in the launcher, which opens the editor. */
-    static Intent pick(List<Uri> uris) {
+    public static Intent pick(List<Uri> uris) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_pick_photos).performClick();
         Intent picker = shadowOf(main).getNextStartedActivity();
