@@ -3,13 +3,10 @@ package photogrid.collagemaker.photocollage.squarefit.libcommon.editor;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,11 +81,7 @@ public class BackgroundView extends FuncView {
     }
 
     private BackgroundRes image(String name, boolean vip, String assetPath) {
-        try (InputStream in = getContext().getAssets().open(assetPath)) {
-            return new BackgroundRes(name, vip, BitmapFactory.decodeStream(in));
-        } catch (IOException e) {
-            throw new IllegalStateException(assetPath, e);
-        }
+        return new BackgroundRes(name, vip, ImageRes.decodeAsset(getContext(), assetPath));
     }
 
     void clearSelection() {

@@ -1,16 +1,14 @@
 package photogrid.collagemaker.photocollage.squarefit.libcommon.editor;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 import photogrid.collagemaker.photocollage.squarefit.libcommon.R;
+import photogrid.collagemaker.photocollage.squarefit.libcommon.res.ImageRes;
 import photogrid.collagemaker.photocollage.squarefit.libcommon.res.RatioItem;
 import photogrid.collagemaker.photocollage.squarefit.libcommon.res.ratio.RatioList;
 
@@ -56,11 +54,7 @@ public class ScaleView extends FuncView {
     private void showIcon(ImageView icon, RatioItem item, boolean selected) {
         String path = selected ? item.getSelectedIconPath() : item.getNormalIconPath();
         icon.setSelected(selected);
-        try (InputStream in = getContext().getAssets().open(path.substring(ASSET_PREFIX.length()))) {
-            icon.setImageBitmap(BitmapFactory.decodeStream(in));
-        } catch (IOException e) {
-            icon.setImageBitmap(null);
-        }
+        icon.setImageBitmap(ImageRes.decodeAsset(getContext(), path.substring(ASSET_PREFIX.length())));
     }
 
     public void setOnScaleListener(OnScaleListener listener) {

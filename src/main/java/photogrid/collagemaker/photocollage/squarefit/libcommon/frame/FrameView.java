@@ -2,17 +2,14 @@ package photogrid.collagemaker.photocollage.squarefit.libcommon.frame;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import photogrid.collagemaker.photocollage.squarefit.libcommon.res.FrameRes;
+import photogrid.collagemaker.photocollage.squarefit.libcommon.res.ImageRes;
 
 /**
  * Shows the chosen frame stretched over the collage at its strength (alpha). While the compare
@@ -30,18 +27,10 @@ public class FrameView extends View {
     /** Null removes the frame; fromProgress only changes the strength of the frame shown. */
     public void setFrame(FrameRes res, boolean fromProgress) {
         if (!fromProgress || res != frameRes) {
-            frameBitmap = res == null ? null : load(res);
+            frameBitmap = res == null ? null : ImageRes.decodeAsset(getContext(), res.getAssetPath());
         }
         frameRes = res;
         invalidate();
-    }
-
-    private Bitmap load(FrameRes res) {
-        try (InputStream in = getContext().getAssets().open(res.getAssetPath())) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     public void onCompareTouch(MotionEvent event) {

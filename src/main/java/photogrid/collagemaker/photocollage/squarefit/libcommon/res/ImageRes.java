@@ -1,5 +1,12 @@
 package photogrid.collagemaker.photocollage.squarefit.libcommon.res;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * A named item the editor offers: a filter, effect, frame, background, sticker or colour. A VIP
  * item is locked for users who are not VIP.
@@ -36,5 +43,14 @@ public class ImageRes {
     public ImageRes setGroupRes(ImageRes groupRes) {
         this.groupRes = groupRes;
         return this;
+    }
+
+    /** The image at the path in the assets, or null when it cannot be read. */
+    public static Bitmap decodeAsset(Context context, String path) {
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -2,10 +2,6 @@ package photogrid.collagemaker.photocollage.squarefit.libcommon.res;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * A sticker whose image is in the assets.
@@ -24,10 +20,6 @@ public class StickerRes extends ImageRes {
 
     /** The sticker's bitmap, or null when its image cannot be read. */
     public Bitmap createSticker(Context context) {
-        try (InputStream in = context.getAssets().open(assetPath)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            return null;
-        }
+        return decodeAsset(context, assetPath);
     }
 }

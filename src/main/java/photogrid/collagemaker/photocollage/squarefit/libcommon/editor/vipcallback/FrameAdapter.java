@@ -2,10 +2,7 @@ package photogrid.collagemaker.photocollage.squarefit.libcommon.editor.vipcallba
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Arrays;
 
 import photogrid.collagemaker.photocollage.squarefit.libcommon.res.FrameRes;
@@ -37,12 +34,7 @@ public class FrameAdapter extends ResAdapter<FrameRes> {
 
     @Override
     protected Bitmap makeIcon(FrameRes item) {
-        if (item == null) return null;
-        try (InputStream in = context.getAssets().open(item.getAssetPath())) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            return null;
-        }
+        return item == null ? null : ImageRes.decodeAsset(context, item.getAssetPath());
     }
 
     @Override
