@@ -206,8 +206,8 @@ public class FilterPanel extends FuncView {
 
     /**
      * Does nothing until both adapters exist. srcIcon is replaced before the identity check, so
-     * passing the same bitmap object returns without touching the selection. A null filter selects
-     * position 0 and hides the bar.
+     * passing the same bitmap object with the filter already selected returns at once. A null
+     * filter selects position 0 and hides the bar.
      */
     public void setFilterWithBitmap(Bitmap bitmap, FilterRes curFilter) {
         if (filterAdapter == null || indicatorAdapter == null) {
@@ -216,7 +216,7 @@ public class FilterPanel extends FuncView {
 
         Bitmap oldBitmap = srcIcon;
         srcIcon = bitmap;
-        if (oldBitmap == bitmap) {
+        if (oldBitmap == bitmap && this.curFilter == curFilter) {
             return;
         }
 
@@ -251,7 +251,7 @@ public class FilterPanel extends FuncView {
 
         Bitmap oldBitmap = srcIcon;
         srcIcon = bitmap;
-        if (oldBitmap == bitmap) {
+        if (oldBitmap == bitmap && this.curFilter == curFilter) {
             return;
         }
 

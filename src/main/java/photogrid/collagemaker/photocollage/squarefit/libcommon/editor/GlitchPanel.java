@@ -227,11 +227,11 @@ public class GlitchPanel extends FuncView {
             return;
         }
 
-        // srcIcon is replaced before the identity check. Passing the same bitmap object returns
-        // early without changing the selection.
+        // srcIcon is replaced before the identity check. Passing the same bitmap object with the
+        // glitch already selected returns early.
         Bitmap oldBitmap = srcIcon;
         srcIcon = bitmap;
-        if (oldBitmap == bitmap) {
+        if (oldBitmap == bitmap && curGlitch == glitch) {
             return;
         }
 
@@ -248,7 +248,7 @@ public class GlitchPanel extends FuncView {
         }
         Bitmap oldBitmap = srcIcon;
         srcIcon = bitmap;
-        if (oldBitmap == bitmap) {
+        if (oldBitmap == bitmap && curGlitch == glitch) {
             return;
         }
 

@@ -65,7 +65,8 @@ public class FreestyleDrawerView extends View implements FreestyleDrawer.DrawerL
 
     /**
      * onTaskStarted fires on the caller's thread, and onTaskFinished fires at the end of the
-     * executed task, so the pair brackets the work.
+     * executed task, so the pair brackets the work. The task walks a copy of the list taken here,
+     * as a touch may reorder drawers meanwhile.
      */
     private void applyResToAll(ImageRes res, ResourceKind kind)
     {
@@ -74,7 +75,8 @@ public class FreestyleDrawerView extends View implements FreestyleDrawer.DrawerL
             asyncListener.onTaskStarted(null);
         }
 
-        AsyncExecutor.execute(() -> applyResToDrawers(kind, res));
+        List<FreestyleDrawer> targets = new ArrayList<>(drawers);
+        AsyncExecutor.execute(() -> applyResToDrawers(kind, res, targets));
     }
 
     /**
@@ -92,7 +94,9 @@ public class FreestyleDrawerView extends View implements FreestyleDrawer.DrawerL
             asyncListener.onTaskStarted(null);
         }
 
-        AsyncExecutor.execute(() -> applyResToSelectedOnly(kind, res));
+        // The drawer is read here, as the selection may be cleared before the task runs.
+        FreestyleDrawer drawer = selectedDrawer;
+        AsyncExecutor.execute(() -> applyResToSelectedOnly(kind, res, drawer));
     }
 
     /**
@@ -127,11 +131,11 @@ public class FreestyleDrawerView extends View implements FreestyleDrawer.DrawerL
     /**
      * Applies filter or glitch to all drawers.
      */
-    private void applyResToDrawers(ResourceKind kind, ImageRes res)
+    private void applyResToDrawers(ResourceKind kind, ImageRes res, List<FreestyleDrawer> targets)
     {
-        for (int i = 0; i < drawers.size(); i++)
+        for (int i = 0; i < targets.size(); i++)
         {
-            FreestyleDrawer drawer = drawers.get(i);
+            FreestyleDrawer drawer = targets.get(i);
             if (kind == ResourceKind.Filter)
             {
                 drawer.setFilterRes((FilterRes) res);
@@ -151,17 +155,17 @@ public class FreestyleDrawerView extends View implements FreestyleDrawer.DrawerL
     /**
      * Applies filter or glitch to selected drawer.
      */
-    private void applyResToSelectedOnly(ResourceKind kind, ImageRes res)
+    private void applyResToSelectedOnly(ResourceKind kind, ImageRes res, FreestyleDrawer drawer)
     {
         if (kind == ResourceKind.Filter)
         {
-            selectedDrawer.setFilterRes((FilterRes) res);
+            drawer.setFilterRes((FilterRes) res);
         } else if (kind == ResourceKind.Glitch)
         {
-            selectedDrawer.setGlitchRes((GlitchRes) res);
+            drawer.setGlitchRes((GlitchRes) res);
         }
 
-        selectedDrawer.refreshBitmap();
+        drawer.refreshBitmap();
 
         if (asyncListener != null)
         {
@@ -260,6 +264,15 @@ public class FreestyleDrawerView extends View implements FreestyleDrawer.DrawerL
     public void onDrawerRemoved(FreestyleDrawer drawer)
     {
         drawers.remove(drawer);
+        // A removed drawer can't stay selected, or filters and moves would go to it.
+        if (drawer == selectedDrawer)
+        {
+            selectedDrawer = null;
+            if (selectListener != null)
+            {
+                selectListener.onSelectionCleared();
+            }
+        }
     }
 
     public void setAllAlpha(int a)

@@ -439,6 +439,11 @@ public class PAFreestyleView extends FrameLayout
         // height here.
         if (changed && getWidth() > 0 && getHeight() > 0)
         {
+            // A ratio of zero or below set before layout takes the view's own aspect now.
+            if (ratio <= 0)
+            {
+                ratio = 1.0f * getWidth() / getHeight();
+            }
             Rect rect = computeFitRect(ratio);
             relayoutViews(rect);
             // Kept so that setRatio animates from the current layout.
@@ -526,8 +531,9 @@ public class PAFreestyleView extends FrameLayout
         this.ratio = ratio;
 
         // A ratio of zero or below means use the view's own aspect. Example: a 1000x800 view gives
-        // 1.25, so the rect fills the view.
-        if (ratio <= 0)
+        // 1.25, so the rect fills the view. Before layout there is no aspect yet, so onLayout
+        // resolves it.
+        if (ratio <= 0 && getWidth() > 0 && getHeight() > 0)
         {
             this.ratio = 1.0f * getWidth() / getHeight();
         }
@@ -565,9 +571,9 @@ public class PAFreestyleView extends FrameLayout
     public void loadDrawers(List<Bitmap> srcBitmaps, List<Bitmap> maskBitmaps)
     {
         drawerView.loadDrawers(srcBitmaps, maskBitmaps);
-        // Resets the on-screen colour to the same value bgColor starts with. The bgColor field
-        // itself is not changed.
-        backgroundView.setBackgroundColor(-1779520);
+        // Resets the colour, on screen and for export, to the value bgColor starts with.
+        bgColor = -1779520;
+        backgroundView.setBackgroundColor(bgColor);
     }
 
     /**

@@ -104,7 +104,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             int pos = getAdapterPosition();
             selectPosition(pos);
             if (listener != null) {
-                listener.onTemplateSelected(templates.get(pos));
+                listener.onTemplateSelected(visibleTemplates.get(pos));
             }
         }
     }
