@@ -174,7 +174,7 @@ public class GraffitiPanel extends FuncView {
     public void setGraffitiView(GraffitiView graffitiView) {
         this.graffitiView = graffitiView;
         graffitiView.setPaintWidth(DimenUtil.dp2px(getContext(), 15));
-        this.graffitiView.setDrawColor(((ColorRes) ColorResManager.getInstance().getColorList().get(0)).getColor());
+        this.graffitiView.setDrawColor(ColorResManager.getInstance().getColorList().get(0).getColor());
         this.graffitiView.setOnDoEnableStatusChangedListener(new GraffitiView.OnDoEnableStatusChangedListener() {
             @Override
             public void onRedoEnableStatusChanged(boolean enable) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -45,19 +46,19 @@ public class PAIndiaVipActivity extends BaseActivity {
      */
     private void setupVipDescribe() {
         View lyNoAds = findViewById(R.id.ly_no_ads);
-        TextView txtAccessAll = (TextView) findViewById(R.id.txt_access_all);
-        ViewGroup describeLayout = (ViewGroup) findViewById(R.id.ly_vip_describe);
+        TextView txtAccessAll = findViewById(R.id.txt_access_all);
+        ViewGroup describeLayout = findViewById(R.id.ly_vip_describe);
         describeLayout.post(() -> adjustForNoAds(describeLayout, lyNoAds, txtAccessAll));
     }
 
     private void initViews() {
-        priceDesc = (TextView) findViewById(R.id.txt_des_price);
+        priceDesc = findViewById(R.id.txt_des_price);
 
         continueContent = findViewById(R.id.continue_content);
         continueLoading = findViewById(R.id.continue_loading);
 
-        oneYearSubText = (TextView) findViewById(R.id.txt_one_year_sub);
-        subDescribeText = (TextView) findViewById(R.id.txt_sub_describe);
+        oneYearSubText = findViewById(R.id.txt_one_year_sub);
+        subDescribeText = findViewById(R.id.txt_sub_describe);
 
         View freeForNewUserButton = findViewById(R.id.btn_free_for_new_user);
         oneTimePurchaseButton = findViewById(R.id.btn_one_time_purchase);
@@ -88,7 +89,7 @@ public class PAIndiaVipActivity extends BaseActivity {
         lightView.startAnimation(lightAnimation);
 
         // carousel
-        int banners[] = new int[]{
+        int[] banners = new int[]{
                 R.drawable.abc_vip_banner_glitch,
                 R.drawable.abc_vip_banner_sticker,
                 R.drawable.abc_vip_banner_frame,
@@ -96,9 +97,9 @@ public class PAIndiaVipActivity extends BaseActivity {
                 R.drawable.abc_vip_banner_bg,
         };
 
-        UltraViewPager carousel = (UltraViewPager) findViewById(R.id.vip_banner);
+        UltraViewPager carousel = findViewById(R.id.vip_banner);
         carousel.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
-        carousel.setAdapter(new androidx.viewpager.widget.PagerAdapter() {
+        carousel.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
                 // Return the total number of pages.

@@ -56,7 +56,7 @@ public class PALaunchVipActivity extends PAVipActivity {
 		newUserDescText.setText(R.string.vip_sub_new_user_describe);
 
 		// This is looked up after super.onCreate, which sets the layout this view belongs to.
-		secondSureDialog = (PAVipSecondSureDialog) findViewById(R.id.second_sure_view);
+		secondSureDialog = findViewById(R.id.second_sure_view);
 		timer = new Timer();
 	}
 

@@ -30,7 +30,7 @@ public class PALaunchVipActivity2 extends PAVipActivity2 {
         // Set after super.onCreate, which has already created the views this overrides.
         oneYearSubText.setText(R.string.vip_sub_new_user_free);
 
-        secondSureDialog = (PAVipSecondSureDialog) findViewById(R.id.second_sure_view);
+        secondSureDialog = findViewById(R.id.second_sure_view);
 
         timer = new Timer();
     }

@@ -33,7 +33,7 @@ public class PAVipActivity extends BaseActivity {
 	 * 根据布局中部分元素的位置，来控制布局的排列
 	 */
 	private void adjustVipLayout() {
-		final View viewFunc = (View) findViewById(R.id.view_func);
+		final View viewFunc = findViewById(R.id.view_func);
 		final View btnBuyNow = findViewById(R.id.btn_one_time_purchase);
 		final View btnFree = findViewById(R.id.btn_free_for_new_user);
 		// Positions are read in a posted runnable because getTop and getHeight stay zero until the
@@ -95,14 +95,14 @@ public class PAVipActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		subPriceText = (TextView) findViewById(R.id.txt_sub_price);
+		subPriceText = findViewById(R.id.txt_sub_price);
 
 		continueContent = findViewById(R.id.continue_content);
 		continueLoadingView = findViewById(R.id.continue_loading);
 
-		final TextView oneTimeText = (TextView) findViewById(R.id.txt_one_time);
-		newUserFreeText = (TextView) findViewById(R.id.txt_new_user_free);
-		newUserDescText = (TextView) findViewById(R.id.txt_new_user_des);
+		final TextView oneTimeText = findViewById(R.id.txt_one_time);
+		newUserFreeText = findViewById(R.id.txt_new_user_free);
+		newUserDescText = findViewById(R.id.txt_new_user_des);
 		newUserFreeText.getPaint().setFakeBoldText(true);
 
 		final View buttonFree = findViewById(R.id.btn_free_for_new_user);

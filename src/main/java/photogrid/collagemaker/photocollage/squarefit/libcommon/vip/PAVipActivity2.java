@@ -106,12 +106,12 @@ public class PAVipActivity2 extends BaseActivity {
     }
 
     private void initViews() {
-        priceText = (TextView) findViewById(R.id.txt_des_price);
+        priceText = findViewById(R.id.txt_des_price);
         continueContentView = findViewById(R.id.continue_content);
         continueLoadingView = findViewById(R.id.continue_loading);
-        oneYearSubText = (TextView) findViewById(R.id.txt_one_year_sub);
-        subDescribeText = (TextView) findViewById(R.id.txt_sub_describe);
-        oneTimePriceText = (TextView) findViewById(R.id.txt_one_time_purchase_price);
+        oneYearSubText = findViewById(R.id.txt_one_year_sub);
+        subDescribeText = findViewById(R.id.txt_sub_describe);
+        oneTimePriceText = findViewById(R.id.txt_one_time_purchase_price);
         View freeTrialButton = findViewById(R.id.btn_free_for_new_user);
         oneTimeButton = findViewById(R.id.btn_one_time_purchase);
         // Free trial starts selected. This selection alone decides which purchase path
@@ -139,7 +139,7 @@ public class PAVipActivity2 extends BaseActivity {
         final int[] imgRes = new int[]{R.drawable.abc_vip_banner_glitch, R.drawable.abc_vip_banner_sticker,
                 R.drawable.abc_vip_banner_frame,
                 R.drawable.abc_vip_banner_pip, R.drawable.abc_vip_banner_bg};
-        UltraViewPager ultraViewPager = (UltraViewPager) findViewById(R.id.vip_banner);
+        UltraViewPager ultraViewPager = findViewById(R.id.vip_banner);
         ultraViewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         // Each page is a bare View with the image as its background. instantiateItem returns that
         // view, so isViewFromObject is an identity check and destroyItem removes the same object.

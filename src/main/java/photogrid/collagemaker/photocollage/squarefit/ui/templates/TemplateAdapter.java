@@ -93,7 +93,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
 
         public TemplateViewHolder(@NonNull View v) {
             super(v);
-            preview = (PACollageView) v.findViewById(R.id.icon);
+            preview = v.findViewById(R.id.icon);
             // Source bitmaps are set once when the holder is created, not on each bind.
             preview.setSrcBitmaps(bitmaps);
             preview.getCollageImageView().setBackgroundColor(context.getResources().getColor(R.color.main_color_black));

@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setNavigationBarColor2(int color) {
         if (Build.VERSION.SDK_INT >= 21) {
-            BaseActivity.this.getWindow().setNavigationBarColor(color);
+            getWindow().setNavigationBarColor(color);
         }
     }
 
@@ -56,7 +56,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setStatusBarColor2(int color) {
         if (isTallScreen && Build.VERSION.SDK_INT >= 21) {
-            BaseActivity.this.getWindow().setStatusBarColor(color);
+            getWindow().setStatusBarColor(color);
         }
     }
 

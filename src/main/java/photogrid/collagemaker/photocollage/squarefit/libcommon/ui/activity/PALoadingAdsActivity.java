@@ -30,7 +30,7 @@ public class PALoadingAdsActivity extends BaseActivity {
     }
 
     private void finishLoading() {
-        PALoadingAdsActivity.this.finish();
-        InterstitialAdHelper.show(PALoadingAdsActivity.this);
+        finish();
+        InterstitialAdHelper.show(this);
     }
 }
