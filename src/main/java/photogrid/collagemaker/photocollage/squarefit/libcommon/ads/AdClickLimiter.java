@@ -12,25 +12,25 @@ public class AdClickLimiter {
 
     /**
      * Check if ad has exceeded click limit for a specific placement
-     * @param activity Context
+     * @param context Context
      * @param placement Ad placement identifier
      * @return true if click limit exceeded
      */
-    private static boolean checkClickLimit(Context activity, String placement) {
+    private static boolean checkClickLimit(Context context, String placement) {
         // A stored -1 is treated as "never set", both here and in incrementClickCount.
-        int clickCount = Prefs.getInt(activity, "ad_click_count", placement);
-        long startTime = System.currentTimeMillis();
+        int clickCount = Prefs.getInt(context, "ad_click_count", placement);
+        long now = System.currentTimeMillis();
         // The window runs 24 h (86,400,000 ms) from the check that opened it, not from the first
         // click.
-        long lastResetTime = Prefs.getLong(activity, "one_day", placement);
+        long lastResetTime = Prefs.getLong(context, "one_day", placement);
         boolean exceeded = false;
         
         // Check if it's been more than 24 hours since last reset
-        if (lastResetTime == -1 || startTime - lastResetTime > 24 * 60 * 60 * 1000L) {
+        if (lastResetTime == -1 || now - lastResetTime > 24 * 60 * 60 * 1000L) {
             // Reset click count and update last reset time
-            Prefs.putLong(activity, "one_day", placement,  startTime);
+            Prefs.putLong(context, "one_day", placement,  now);
             // Opening a new window always returns false, even if the old count was at the limit.
-            Prefs.putInt(activity, "ad_click_count", placement, 0);
+            Prefs.putInt(context, "ad_click_count", placement, 0);
             Logger.log("AD_TEST", placement +"-->exceed one day");
         } else {
             // Within 24 hours, check if exceeded limit
@@ -50,18 +50,18 @@ public class AdClickLimiter {
     /**
      * Check if the click limit of the back/save interstitial is exceeded
      */
-    public static boolean isClickLimitExceeded(Context activity) {
+    public static boolean isClickLimitExceeded(Context context) {
         // Only the back/save interstitial placement uses these keys. This check may also reset the
         // window.
-        return checkClickLimit(activity, "bksve_in_ad");
+        return checkClickLimit(context, "bksve_in_ad");
     }
 
-    private static void incrementClickCount(Context activity, String placement) {
-        int clickCount = Prefs.getInt(activity, "ad_click_count", placement);
+    private static void incrementClickCount(Context context, String placement) {
+        int clickCount = Prefs.getInt(context, "ad_click_count", placement);
         // A missing value read as -1 becomes 0, so the first click stores 1.
         clickCount = clickCount == -1 ? 0 : clickCount;
         clickCount += 1;
-        Prefs.putInt(activity, "ad_click_count", placement, clickCount);
+        Prefs.putInt(context, "ad_click_count", placement, clickCount);
         Logger.log("AD_TEST", placement +"-->click count " + clickCount);
     }
 
@@ -69,7 +69,7 @@ public class AdClickLimiter {
      * Called from the AdMob interstitial's click callback. The count only resets on a limit check
      * after 24 h.
      */
-    public static void recordAdClick(Context activity) {
-        incrementClickCount(activity, "bksve_in_ad");
+    public static void recordAdClick(Context context) {
+        incrementClickCount(context, "bksve_in_ad");
     }
 }

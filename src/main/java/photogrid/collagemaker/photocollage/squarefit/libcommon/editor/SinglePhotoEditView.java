@@ -108,7 +108,7 @@ public class SinglePhotoEditView extends FrameLayout {
         });
     }
 
-    public void setOnSingPhotoEditListener(OnSinglePhotoEditListener listener) {
+    public void setOnSinglePhotoEditListener(OnSinglePhotoEditListener listener) {
         this.listener = listener;
     }
 

@@ -106,25 +106,25 @@ public class PAVipActivity extends BaseActivity {
 		newUserFreeText.getPaint().setFakeBoldText(true);
 
 		final View buttonFree = findViewById(R.id.btn_free_for_new_user);
-		final View buttonOnTime = findViewById(R.id.btn_one_time_purchase);
+		final View buttonOneTime = findViewById(R.id.btn_one_time_purchase);
 		// The subscription option starts selected, so Continue subscribes unless the one-time
 		// button has been chosen.
 		buttonFree.setSelected(true);
-		buttonOnTime.setSelected(false);
+		buttonOneTime.setSelected(false);
 		buttonFree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				buttonFree.setSelected(true);
-				buttonOnTime.setSelected(false);
+				buttonOneTime.setSelected(false);
 				newUserFreeText.getPaint().setFakeBoldText(true);
 				oneTimeText.getPaint().setFakeBoldText(false);
 			}
 		});
 
-		buttonOnTime.setOnClickListener(new View.OnClickListener() {
+		buttonOneTime.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				buttonOnTime.setSelected(true);
+				buttonOneTime.setSelected(true);
 				buttonFree.setSelected(false);
 				newUserFreeText.getPaint().setFakeBoldText(false);
 				oneTimeText.getPaint().setFakeBoldText(true);

@@ -525,8 +525,8 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
                 // Same flow as the filter panel, applied as a glitch effect.
                 @Override
-                public void onGlitchProgressStopped(GlitchRes curFilterRes, int progress) {
-                    collageView.setGlitchRes(curFilterRes);
+                public void onGlitchProgressStopped(GlitchRes curGlitchRes, int progress) {
+                    collageView.setGlitchRes(curGlitchRes);
                 }
             });
             bottomFuncContainer.addView(glitchView);
@@ -697,7 +697,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
         if (singlePhotoEditView == null) {
             singlePhotoEditView = new SinglePhotoEditView(this, true);
-            singlePhotoEditView.setOnSingPhotoEditListener(new SinglePhotoEditView.OnSinglePhotoEditListener() {
+            singlePhotoEditView.setOnSinglePhotoEditListener(new SinglePhotoEditView.OnSinglePhotoEditListener() {
                 @Override
                 public void onStop() {
                     if (collageView != null) {
@@ -790,7 +790,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                     if (uri == null)
                         return;
                     CropView cropView = new CropView(getApplicationContext(), uri);
-                    cropView.setOnCropBarClickListner(new CropView.CropListener() {
+                    cropView.setOnCropBarClickListener(new CropView.CropListener() {
                         @Override
                         public void onCancel() {
                             cropView.dismiss(PAAbsCollageActivity.this);

@@ -94,7 +94,7 @@ public class PACollageView extends FrameLayout {
                 savedBitmaps.add(drawer.getBitmap());
                 drawer.setBitmap(drawer.getSrc());
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP) {
             // Relies on the preceding DOWN having saved exactly one bitmap per drawer, in drawer
             // order.
             for (int i = 0; i < collageDrawers.size(); i++) {
@@ -138,7 +138,7 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        // Listener callbacks fire here and after the flip in applyFlipToSelected; the flip itself
+        // Listener callbacks fire here and after the flip in applyFlipToImage; the flip itself
         // runs on AsyncExecutor, not the UI thread.
         if (asyncTaskListener != null) {
             asyncTaskListener.onTaskStarted(this);

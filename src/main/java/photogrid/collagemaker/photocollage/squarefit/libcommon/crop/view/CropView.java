@@ -55,7 +55,7 @@ public class CropView extends FrameLayout {
         });
     }
 
-    public void setOnCropBarClickListner(CropListener listener) {
+    public void setOnCropBarClickListener(CropListener listener) {
         this.listener = listener;
     }
 
