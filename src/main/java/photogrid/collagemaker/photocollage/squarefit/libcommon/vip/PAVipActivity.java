@@ -158,8 +158,8 @@ public class PAVipActivity extends BaseActivity {
 
 		arrowHeadView = findViewById(R.id.view_continue_arrow_head);
 		TranslateAnimation arrowAnim = new TranslateAnimation(-DimenUtil.dp2px(this, 8), 0, 0, 0);
-		// A repeat count of -1 loops forever, and REVERSE makes the arrow swing 8dp left and back.
-		arrowAnim.setRepeatCount(-1);
+		// INFINITE loops forever, and REVERSE makes the arrow swing 8dp left and back.
+		arrowAnim.setRepeatCount(Animation.INFINITE);
 		arrowAnim.setRepeatMode(Animation.REVERSE);
 		arrowAnim.setInterpolator(new OvershootInterpolator());
 		arrowAnim.setDuration(500);
@@ -167,7 +167,7 @@ public class PAVipActivity extends BaseActivity {
 
 		lightView = findViewById(R.id.light);
 		TranslateAnimation lightAnim = new TranslateAnimation(0, DimenUtil.getScreenWidth(this), 0, 0);
-		lightAnim.setRepeatCount(-1);
+		lightAnim.setRepeatCount(Animation.INFINITE);
 		lightAnim.setDuration(3000);
 		lightView.startAnimation(lightAnim);
 	}

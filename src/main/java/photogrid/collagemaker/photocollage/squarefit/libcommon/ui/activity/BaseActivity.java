@@ -32,20 +32,20 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static void setSystemBarColors(final Activity activity, final int statusColor, final int navigationColor) {
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(statusColor);
             window.setNavigationBarColor(navigationColor);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }
 
     public void setNavigationBarColor2(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(color);
         }
     }
@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
      * the call does nothing there.
      */
     public void setStatusBarColor2(int color) {
-        if (isTallScreen && Build.VERSION.SDK_INT >= 21) {
+        if (isTallScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
         }
     }
@@ -73,7 +73,7 @@ public class BaseActivity extends AppCompatActivity {
         float screenHeight = DimenUtil.getScreenHeight(this);
 
         // Tall screens keep the status bar; others go fullscreen
-        isTallScreen = Build.VERSION.SDK_INT >= 21 && screenHeight / screenWidth >= 1.85;
+        isTallScreen = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && screenHeight / screenWidth >= 1.85;
 
         if (!isTallScreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
