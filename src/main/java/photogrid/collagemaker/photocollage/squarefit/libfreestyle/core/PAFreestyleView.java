@@ -185,7 +185,7 @@ public class PAFreestyleView extends FrameLayout
         MarginLayoutParams layoutParams = (MarginLayoutParams) view.getLayoutParams();
         if (layoutParams == null)
         {
-            layoutParams = (MarginLayoutParams) generateDefaultLayoutParams();
+            layoutParams = generateDefaultLayoutParams();
         }
 
         layoutParams.width = rect.width();
